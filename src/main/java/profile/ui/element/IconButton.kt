@@ -6,6 +6,7 @@ import profile.ui.ProfileGui
 import ru.oblavan.uiengine.UIEngine
 import ru.oblavan.uiengine.element.CarvedRectangle
 import ru.oblavan.uiengine.element.RectangleElement
+import ru.oblavan.uiengine.eventloop.animate
 import ru.oblavan.uiengine.utility.CENTER
 import ru.oblavan.uiengine.utility.ColorButton
 import ru.oblavan.uiengine.utility.Easings

@@ -12,7 +12,7 @@ abstract class KotlinMod: JavaMod() {
         KotlinModHolder.mod = this
     }
 
-    private fun registerChannel(channel: String, priority: Int = 1, handler: ByteBuf.() -> Unit) {
+    fun registerChannel(channel: String, priority: Int = 1, handler: ByteBuf.() -> Unit) {
         // Hears every plugin message; handler runs only for this channel.
         Event.bus(PluginMessage::class.java).register(listener, Consumer<PluginMessage> {
             if (it.channel == channel) it.data.handler()

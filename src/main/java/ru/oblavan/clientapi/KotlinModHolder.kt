@@ -1,0 +1,5 @@
+package ru.oblavan.clientapi
+
+object KotlinModHolder {
+    lateinit var mod: KotlinMod
+}
