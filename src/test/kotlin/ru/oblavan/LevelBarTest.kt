@@ -16,7 +16,7 @@ class LevelBarTest {
     @Test
     fun `start draws the HUD bar`() {
         Host.run("draw")
-        assertEquals(504.5, Host.text("0 из 0").y)
+        assertEquals(listOf(393.0, 504.5), Host.text("\uE0FC").let { listOf(it.x, it.y) })
     }
 
     @Test
