@@ -3,9 +3,9 @@ package dev.xdark.clientapi.render
 
 import dev.xdark.clientapi.opengl.GlStateManager
 
-/** The largest factor up to the GUI scale setting that keeps the scaled size at least 320×240. */
+/** The largest factor up to the GUI scale setting (0: no limit) that keeps the scaled size at least 320×240. */
 class ScaledResolution(width: Int, height: Int, guiScale: Int) {
-    val scaleFactor = (guiScale downTo 1).first { it == 1 || (width / it >= 320 && height / it >= 240) }
+    val scaleFactor = ((guiScale.takeIf { it > 0 } ?: width) downTo 1).first { it == 1 || (width / it >= 320 && height / it >= 240) }
     val scaledWidth_double = width.toDouble() / scaleFactor
     val scaledHeight_double = height.toDouble() / scaleFactor
 }
