@@ -45,8 +45,14 @@ class ClientApi {
         tessellator.draws.clear()
         Event.bus(RenderTickPre::class.java).post(RenderTickPre())
         val screen = minecraft.currentScreen() ?: return
+        val (x, y) = scaledMouse()
+        screen.builder.onDraw(screen, x, y, 0f)
+    }
+
+    /** The mouse in scaled units from the top left. */
+    fun scaledMouse(): Pair<Int, Int> {
         val factor = resolution().scaleFactor
-        screen.builder.onDraw(screen, Mouse.getX() / factor, (Display.getHeight() - Mouse.getY()) / factor, 0f)
+        return Mouse.getX() / factor to (Display.getHeight() - Mouse.getY()) / factor
     }
 }
 

@@ -28,9 +28,7 @@ fun ClientApi.input(line: String) {
     val words = line.trim().split(" ")
     val number = { index: Int -> words[index].toInt() }
     val screen = minecraft().currentScreen()
-    val factor = resolution().scaleFactor
-    val x = Mouse.getX() / factor
-    val y = (Display.getHeight() - Mouse.getY()) / factor
+    val (x, y) = scaledMouse()
     when (words[0]) {
         "message" -> Event.bus(PluginMessage::class.java).post(PluginMessage(words[1], message(line)))
         "mouse" -> { Mouse.windowX = number(1); Mouse.windowY = number(2) }

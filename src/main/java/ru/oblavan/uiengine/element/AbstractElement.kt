@@ -62,13 +62,14 @@ open class AbstractElement {
     open fun render() {}
 
     /** Lays the element out in screen units from its parent's place and scale, updates hover and draws it. */
-    internal fun renderTree(context: Context2D, parent: AbstractElement?, parentX: Double, parentY: Double, parentScale: V3) {
+    internal fun renderTree(context: Context2D, parent: AbstractElement?, parentX: Double, parentY: Double,
+                            parentScaleX: Double, parentScaleY: Double) {
         if (!enabled) return
         beforeTransformActions.forEach { it() }
-        val scaleX = parentScale.x * scale.x
-        val scaleY = parentScale.y * scale.y
-        val left = parentX + parentScale.x * ((parent?.size?.x ?: 0.0) * align.x + offset.x) - scaleX * origin.x * size.x
-        val top = parentY + parentScale.y * ((parent?.size?.y ?: 0.0) * align.y + offset.y) - scaleY * origin.y * size.y
+        val scaleX = parentScaleX * scale.x
+        val scaleY = parentScaleY * scale.y
+        val left = parentX + parentScaleX * ((parent?.size?.x ?: 0.0) * align.x + offset.x) - scaleX * origin.x * size.x
+        val top = parentY + parentScaleY * ((parent?.size?.y ?: 0.0) * align.y + offset.y) - scaleY * origin.y * size.y
         val inside = context.mouseX in left..left + scaleX * size.x && context.mouseY in top..top + scaleY * size.y
         if (inside != hovered) {
             hovered = inside
@@ -81,8 +82,7 @@ open class AbstractElement {
         beforeRenderActions.forEach { it() }
         render()
         GlStateManager.popMatrix()
-        val absoluteScale = V3(scaleX, scaleY, 1.0)
-        children.forEach { it.renderTree(context, this, left, top, absoluteScale) }
+        children.forEach { it.renderTree(context, this, left, top, scaleX, scaleY) }
         afterRenderActions.forEach { it() }
     }
 

@@ -20,7 +20,7 @@ open class Context2D(size: V3) : RectangleElement() {
         mouseX = Mouse.getX() / factor
         mouseY = (Display.getHeight() - Mouse.getY()) / factor
         foremost = null
-        renderTree(this, null, 0.0, 0.0, V3(1.0, 1.0, 1.0))
+        renderTree(this, null, 0.0, 0.0, 1.0, 1.0)
     }
 
     /** The last-drawn hovered element that has an onClick. */

@@ -15,14 +15,15 @@ class AnimationPipeline(val target: AbstractElement, durationMs: Long, start: Lo
 
 /** Changes made by the action move to their new values over the time, with the easing. */
 fun AbstractElement.animate(seconds: Double, easing: Easing, action: () -> Unit): AnimationPipeline {
+    val durationMs = (seconds * 1000.0).toLong()
     val previous = UIEngine.animationContext
-    UIEngine.animationContext = AnimationContext((seconds * 1000.0).toLong(), easing)
+    UIEngine.animationContext = AnimationContext(durationMs, easing)
     try {
         action()
     } finally {
         UIEngine.animationContext = previous
     }
-    return AnimationPipeline(this, (seconds * 1000.0).toLong())
+    return AnimationPipeline(this, durationMs)
 }
 
 /** Runs the action as an animation when the step before it ends. */
