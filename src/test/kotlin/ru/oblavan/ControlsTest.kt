@@ -50,8 +50,8 @@ class ControlsTest {
         assertEquals(21, bands.size)
         assertEquals(setOf(42 to listOf(1f, 0f, 0f, 1f)), bands.map { it.vertices to it.color }.toSet())
         assertEquals(
-            listOf(true, true, true, 7424, listOf(1f, 1f, 1f, 1f)),
-            listOf("texture2D", "alpha", "cull", "shadeModel", "color").map(GlStateManager.state::get),
+            listOf(true, true, true, 7424, listOf(1f, 1f, 1f, 1f), listOf(770, 771)),
+            listOf("texture2D", "alpha", "cull", "shadeModel", "color", "blendFunc").map(GlStateManager.state::get),
         )
     }
 

@@ -268,7 +268,6 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
                 animateTarget(this@ContextGui, Easings.CIRC_OUT, 0.13) { this.scale = V3(scale, scale, 1.0) }
             }
             UIEngine.schedule(0.13) { lockClose = false; minecraft.displayScreen(null) }
-            minecraft.displayScreen(null)
         }
 
 

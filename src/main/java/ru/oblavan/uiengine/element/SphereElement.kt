@@ -53,7 +53,7 @@ class SphereElement : AbstractElement() {
         // Restores the color and the toggled state so later elements do not inherit this tint, or
         // texture, alpha and culling left off.
         GlStateManager.color(1F, 1F, 1F, 1F)
-        GlStateManager.blendFunc(770, 32769)
+        GlStateManager.blendFunc(770, 771)
         GlStateManager.shadeModel(7424)
         GlStateManager.enableTexture2D()
         GlStateManager.enableAlpha()
