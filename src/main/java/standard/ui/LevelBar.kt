@@ -28,7 +28,7 @@ class LevelBar : CarvedRectangle() {
      * The orb bar takes whatever width is left after the level and coin bars and two 2.5 gaps.
      * With the starting widths that is 182 - 39 - 39 - 5 = 98.
      */
-    private var sizeHealthBarX = sizeBarX - sizeLevelBarX - sizeCoinBarX - 5
+    private var sizeOrbBarX = sizeBarX - sizeLevelBarX - sizeCoinBarX - 5
 
     init {
         size = V3(x = sizeBarX, y = sizeBarY, z = 0.0)
@@ -37,7 +37,7 @@ class LevelBar : CarvedRectangle() {
         offset = V3(x = 0.0, y = -25.0)
 
         val orbBar = + CarvedRectangle()
-        orbBar.size = V3(x = sizeHealthBarX, y = sizeBarY, z = 0.0)
+        orbBar.size = V3(x = sizeOrbBarX, y = sizeBarY, z = 0.0)
         orbBar.origin = LEFT
         orbBar.align = LEFT
         // The coin bar sits at the left edge, and the orb bar starts 2.5 past its right edge.
@@ -98,7 +98,7 @@ class LevelBar : CarvedRectangle() {
         levelBar.align = LEFT
         // Keeps the level bar's right edge on the outer bar's right edge: coin + 2.5 + orb + 2.5 +
         // level = sizeBarX.
-        levelBar.offset = V3(x = sizeCoinBarX + sizeHealthBarX + 5.0, y = 0.0)
+        levelBar.offset = V3(x = sizeCoinBarX + sizeOrbBarX + 5.0, y = 0.0)
         levelBar.color = Color(0, 0, 0, 0.62)
 
         val textLevel = levelBar + TextElement().apply {
@@ -122,8 +122,7 @@ class LevelBar : CarvedRectangle() {
             sizeLevelBarX = 8.0 + clientApi.fontRenderer().getStringWidth(level)
 
             // Totals of 100000 and above use StringUtils.format; smaller totals use numberFormat.
-            val s = if (total >= 100000) StringUtils.format(total) else StringUtils.numberFormat(total)
-            textCoin.content = s
+            textCoin.content = if (total >= 100000) StringUtils.format(total) else StringUtils.numberFormat(total)
             if (add != 0) {
                 val addCoin = TextElement().apply {
                     content = (if (add > 0) "+" else "") + StringUtils.format(add)
@@ -153,28 +152,27 @@ class LevelBar : CarvedRectangle() {
                 }
             }
 
-            val coinContent = textCoin.content
             // The coin bar's width follows its new text: 20 plus the text width.
-            sizeCoinBarX = 20.0 + clientApi.fontRenderer().getStringWidth(coinContent)
+            sizeCoinBarX = 20.0 + clientApi.fontRenderer().getStringWidth(textCoin.content)
 
             progressOrbBar.enabled = current > 0
 
             // This must come after both new widths are set, because the orb bar fills what they
             // leave.
-            sizeHealthBarX = sizeBarX - sizeLevelBarX - sizeCoinBarX - 5
+            sizeOrbBarX = sizeBarX - sizeLevelBarX - sizeCoinBarX - 5
 
             // For example, 30 of 120 is 25%; on a 98-wide bar the fill is 24.5.
             val percent = (current * 100.0) / max
-            val sizeX = (sizeHealthBarX / 100.0) * percent
+            val sizeX = (sizeOrbBarX / 100.0) * percent
 
             val contentOrb = "${StringUtils.format(current)} из ${StringUtils.format(max)}"
             textOrb.content = contentOrb
 
             animate(0.13, Easings.CIRC_OUT) {
                 levelBar.size.x = sizeLevelBarX
-                levelBar.offset.x = sizeCoinBarX + sizeHealthBarX + 5.0
+                levelBar.offset.x = sizeCoinBarX + sizeOrbBarX + 5.0
                 coinBar.size.x = sizeCoinBarX
-                orbBar.size.x = sizeHealthBarX
+                orbBar.size.x = sizeOrbBarX
                 orbBar.offset.x = sizeCoinBarX + 2.5
                 iconOrb.offset = V3(x = -(clientApi.fontRenderer().getStringWidth(contentOrb) / 2.0) - 2.0, y = 0.0)
                 textOrb.offset = V3(x = 6.0, y = 0.0)
