@@ -136,18 +136,18 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
                 val width = Display.getWidth()
                 val height = Display.getHeight()
 
-                val sizeX = mouseX / resolution.scaleFactor
+                val cursorX = mouseX / resolution.scaleFactor
                 // LWJGL counts Y from the bottom of the display, so it is flipped before
                 // converting to scaled units.
-                val sizeY = (height - mouseY) / resolution.scaleFactor
+                val cursorY = (height - mouseY) / resolution.scaleFactor
 
                 val hoverSizeX = hoverContainer.size.x
                 // The 14 allows for the 7 gap on each side. If the scaled tooltip would pass the
                 // right edge, it is placed left of the cursor instead.
-                val isOutX = sizeX + hoverSizeX * this.scaleGui + 14 > width / resolution.scaleFactor
+                val isOutX = cursorX + hoverSizeX * scaleGui + 14 > width / resolution.scaleFactor
 
-                hoverContainer.offset.x = if (isOutX) sizeX - (hoverSizeX * this.scaleGui) - 7.0 else sizeX + 7.0
-                hoverContainer.offset.y = sizeY - 7.0
+                hoverContainer.offset.x = if (isOutX) cursorX - (hoverSizeX * scaleGui) - 7.0 else cursorX + 7.0
+                hoverContainer.offset.y = cursorY - 7.0
             }
 
         }
@@ -211,12 +211,11 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
     fun open(animation: Boolean = false) {
         opened = true
 
-        val screen = minecraft.currentScreen()
         // The screen is only displayed and rescaled when it is not already current, so calling
         // open again only refreshes the overlays.
-        if (screen != this.screen) {
+        if (minecraft.currentScreen() != screen) {
             updateScale()
-            minecraft.displayScreen(this.screen)
+            minecraft.displayScreen(screen)
         }
 
         sendToolTip()
@@ -278,7 +277,6 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
     }
 
     private fun sendContextMenu(vararg contextParams: ContextDataMenu) {
-        contextParams.size
         // Clears the entries and hides the container.
         clickContextMenu.clear()
         contextMenuFlex.children.clear()
@@ -291,9 +289,8 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
         hoverContainer.enabled = !hide
         if (hide) return
         val font = UIEngine.clientApi.fontRenderer()
-        val textArrays = text.split("\n").toTypedArray()
         val linesTranslate = ArrayList<String>()
-        for (line in textArrays) {
+        for (line in text.split("\n")) {
             // Each line is localized separately before the joined text is wrapped to
             // maxSizeXHover.
             val lineFormat = UIEngine.clientApi.languageManager().currentLocale.formatMessage(line)
@@ -335,21 +332,21 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
         val sizeY = scaleHeight * factor / 2.0
 
         // ratio of the sides in percent
-        val maxX = sizeY / sizeX * 100.0
-        val maxY = sizeX / sizeY * 100.0
+        val ratioX = sizeY / sizeX * 100.0
+        val ratioY = sizeX / sizeY * 100.0
 
         // smaller side for each axis
-        val sX = if (maxX <= 100.0) sizeY else sizeX
-        val sY = if (maxY <= 100.0) sizeX else sizeY
+        val sX = if (ratioX <= 100.0) sizeY else sizeX
+        val sY = if (ratioY <= 100.0) sizeX else sizeY
 
         val sHypAvg = (sX + sY) / 2.0
 
         val hypAvg = (sizeX + sizeY) / 2.0
 
-        // Example: factor 2 with a 960×540 scaled window gives sizeX 960, sizeY 540, maxX 56.25,
-        // maxY 177.8, so hypAvg 750 is used: 750 × 0.001 + 0.26775 = 1.01775. Factor 2 leaves it
+        // Example: factor 2 with a 960×540 scaled window gives sizeX 960, sizeY 540, ratioX 56.25,
+        // ratioY 177.8, so hypAvg 750 is used: 750 × 0.001 + 0.26775 = 1.01775. Factor 2 leaves it
         // unchanged.
-        var scale = (if (maxX <= 47.257 || maxY <= 47.257) sHypAvg else hypAvg) * 0.001 + 0.26775
+        var scale = (if (ratioX <= 47.257 || ratioY <= 47.257) sHypAvg else hypAvg) * 0.001 + 0.26775
 
         scale = when (factor) {
             1 -> scale * 2.0
@@ -360,17 +357,17 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
         val elementX = rootElement.size.x + 30
         val elementY = rootElement.size.y + 30
         // get percent from rootElement size
-        val maxRX = sizeX / elementX * 100.0
-        val maxRY = sizeY / elementY * 100.0
-        val rPX = maxRX * 1 / 100.0
-        val rPY = maxRY * 1 / 100.0
+        val percentRootX = sizeX / elementX * 100.0
+        val percentRootY = sizeY / elementY * 100.0
+        val ratioRootX = percentRootX / 100.0
+        val ratioRootY = percentRootY / 100.0
 
         // Applies only at factor 1, when half the window is no larger than the root element plus a
         // 30 margin on either axis.
-        if ((sizeX <= elementX || sizeY <= elementY) && factor == 1) scale /= 1.73225 - (if (sizeX <= elementX) rPX else rPY)
+        if ((sizeX <= elementX || sizeY <= elementY) && factor == 1) scale /= 1.73225 - (if (sizeX <= elementX) ratioRootX else ratioRootY)
 
         // Rounds down to one decimal, so 1.01775 becomes 1.0.
-        scale = Math.floor((scale * 10)) / 10.0
+        scale = Math.floor(scale * 10) / 10.0
         // Only an exact 1.0 is kept as is; any other rounded value gets 0.125 added, for example
         // 0.7 becomes 0.825.
         scale = if (scale == 1.0) scale else scale + 0.125
@@ -383,7 +380,7 @@ open class ContextGui private constructor(builder: Screen.Builder) : Context2D(V
         hoverContainer.scale = V3(scale, scale, 1.0)
         contextMenuContainer.scale = V3(scale, scale, 1.0)
 
-        this.scaleGui = scale
+        scaleGui = scale
 
     }
 }
