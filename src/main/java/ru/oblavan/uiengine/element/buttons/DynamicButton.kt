@@ -41,7 +41,6 @@ class DynamicButton(text: String, colorButton: ColorButton) : CarvedRectangle() 
         }
     private var select = false
     var disable = false
-        get() = field
         set(value) {
             // The color is chosen with disabled first, then hovered, then main.
             color = if (value) colorDisable else if (hovered) colorHover else colorMain
@@ -102,8 +101,8 @@ class DynamicButton(text: String, colorButton: ColorButton) : CarvedRectangle() 
             // A disabled button keeps its disabled colors while hovered.
             if (disable) return@onHover
             animate(0.13, Easings.CIRC_OUT) {
-                color = if (hovered) this@DynamicButton.colorHover else colorMain
-                this@DynamicButton.outLineColor = if (hovered) outLineColorHover else outLineColorMain
+                color = if (hovered) colorHover else colorMain
+                outLineColor = if (hovered) outLineColorHover else outLineColorMain
             }
         }
     }
